@@ -119,8 +119,7 @@ public abstract class RampedPowerSupplyPOA extends Servant
 			{
 
 				_out = handler.createReply();
-				String tmpResult2 = name();
-				_out.write_string(tmpResult2);
+				_out.write_string(name());
 				break;
 			}
 
